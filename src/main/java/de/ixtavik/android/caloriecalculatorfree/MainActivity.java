@@ -223,7 +223,7 @@ public class MainActivity
 		if ((myPopupWindowMenu != null)
 				&& (curFragmentManager.findFragmentByTag("INFO") == null)
 				&& (curFragmentManager.findFragmentByTag("SETTINGS") == null)) {
-			myPopupWindowMenu.showAtLocation(findViewById(R.id.llMainFragmentContainer), Gravity.CENTER, 0, 0);
+			myPopupWindowMenu.showAtLocation((View) findViewById(R.id.llMainFragmentContainer), Gravity.CENTER, 0, 0);
 
 		}
 	}
