@@ -83,16 +83,16 @@ public final class datetime
     public static final Date convertString2Date(String inDateString)
     {
         // The first pattern that parses wins. SimpleDateFormat.parse need not consume the whole
-        // string, so a date-only pattern listed before its time variant takes the date and drops
-        // the time.
+        // string, so each time variant stands before its date-only pattern, which would take the
+        // date and drop the time.
         List<SimpleDateFormat> curDateFormats = new ArrayList<SimpleDateFormat>();
         curDateFormats.add(new SimpleDateFormat("dd.MM.yyyy hh:mm:ss a",  Locale.getDefault()));
-        curDateFormats.add(new SimpleDateFormat("M/dd/yyyy",  Locale.getDefault()));
         curDateFormats.add(new SimpleDateFormat("M/dd/yyyy hh:mm:ss a",  Locale.getDefault()));
+        curDateFormats.add(new SimpleDateFormat("M/dd/yyyy",  Locale.getDefault()));
         curDateFormats.add(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()));
 
-        curDateFormats.add(new SimpleDateFormat("dd.M.yyyy", Locale.getDefault()));
         curDateFormats.add(new SimpleDateFormat("dd.M.yyyy hh:mm:ss a", Locale.getDefault()));
+        curDateFormats.add(new SimpleDateFormat("dd.M.yyyy", Locale.getDefault()));
 
         curDateFormats.add(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()));
         curDateFormats.add(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()));

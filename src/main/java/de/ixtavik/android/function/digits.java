@@ -35,9 +35,8 @@ public final class digits
             if (resValue.indexOf(".") == -1) resValue = resValue + ".";
             int curPointPos = resValue.indexOf(".");
 
-            // Pads until at least two digits follow the point, whatever inCountDecimal is, e.g.
-            // 2.5 gives "2.50".
-            while (curPointPos > resValue.length() - 3)
+            // Pads until inCountDecimal digits follow the point, e.g. 2.5 with 3 gives "2.500".
+            while (curPointPos > resValue.length() - 1 - inCountDecimal)
             {
                 resValue = resValue + "0";
                 curPointPos = resValue.indexOf(".");

@@ -10,8 +10,8 @@ public final class string
     public static final String addLeadingZeros(int inValue, int inDigitCount)
     {
         String result = String.valueOf(inValue);
-        // Adds at most one zero: (5) gives "05", but (5, 4) also gives "05", not "0005".
-        if (inValue < Math.pow(10,inDigitCount-1)) result = "0"+result;
+        // Pads to inDigitCount digits: (5) gives "05" and (5, 4) gives "0005".
+        while (result.length() < inDigitCount) result = "0"+result;
 
         return  result;
     }
@@ -24,8 +24,8 @@ public final class string
     public static final String addLeadingZeros(String inValue, int inDigitCount)
     {
         String result = inValue;
-        // The same single-zero rule applies to strings: "7" with 3 digits gives "07".
-        if (inValue.length() < inDigitCount) result = "0"+result;
+        // The same rule applies to strings: "7" with 3 digits gives "007".
+        while (result.length() < inDigitCount) result = "0"+result;
 
         return  result;
     }
