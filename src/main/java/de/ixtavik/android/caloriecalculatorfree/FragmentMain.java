@@ -593,6 +593,7 @@ public class FragmentMain extends Fragment
                         views.setViewVisibility(R.id.trMainTab, View.GONE);
                         views.setViewVisibility(R.id.trMainTabUnderline, View.GONE);
                         views.setViewVisibility(R.id.llMainTabCalculator, View.GONE);
+                        views.setViewVisibility(R.id.llMainTabVerteilung, View.GONE);
                         views.setViewVisibility(R.id.llMainTabBMI, View.GONE);
 
                         Toast.makeText(getActivity(), curErrorMessage, Toast.LENGTH_LONG).show();
