@@ -40,7 +40,7 @@ final class Screens {
 	}
 
 	static boolean shown(Activity inActivity, int inId) {
-		return inActivity.findViewById(inId).isShown();
+		return inActivity.findViewById(inId).getVisibility() == View.VISIBLE;
 	}
 
 	static PopupWindow latestPopup() {
