@@ -320,7 +320,7 @@ public class MainActivity
 		curEditor.putInt("PALFactor",						myPALFactor);
 		curEditor.putInt("Feet",							statics.SizeImperialFeet);
 		curEditor.putInt("Inches",							statics.SizeImperialInches);
-		curEditor.putFloat("WeightImperial", 				176.0f);
+		curEditor.putFloat("WeightImperial", 				statics.WeightImperial);
 		curEditor.putFloat("PercentCarbs",					statics.PercentCarbs);
 		curEditor.putFloat("PercentProtein",				statics.PercentProtein);
 		curEditor.putFloat("PercentFat",					statics.PercentFat);
