@@ -41,6 +41,7 @@ public class FragmentMain extends Fragment
         private static View myPopupViewHint;
         private static PopupWindow myPopupWindowHint;
         private OnStorePreferencesListener myOnStorePreferencesListener;
+        private Handler myHandlerHint;
 
         @Override
         public void onCreate(Bundle savedInstanceState)
@@ -221,10 +222,10 @@ public class FragmentMain extends Fragment
                 // this instance, shows the full-screen ad instead.
                 if (!statics.AppVersionCurrent.equals(statics.AppVersionStored) && myShowHint)
                 {
-                        Handler curHandler = new Handler();
+                        myHandlerHint = new Handler();
                         // Shows the popup 1000 ms later on this thread rather than directly in
-                        // onStart.
-                        curHandler.postDelayed(new Runnable()
+                        // onStart; onStop cancels it, and the next onStart posts it again.
+                        myHandlerHint.postDelayed(new Runnable()
                         {
                                 @Override
                                 public void run()
@@ -237,6 +238,17 @@ public class FragmentMain extends Fragment
                 {
                         advertising.showFullscreen(getActivity(), 3);
                 }
+        }
+
+        @Override
+        public void onStop()
+        {
+                if (myHandlerHint != null)
+                {
+                        myHandlerHint.removeCallbacksAndMessages(null);
+                }
+
+                super.onStop();
         }
 
         @Override
@@ -438,10 +450,13 @@ public class FragmentMain extends Fragment
 
                         // Converts centimetres to feet and inches, using 30.48 cm per foot and
                         // 2.54 cm per inch. For example, 180 cm gives 5 ft with a rest of 27.6 cm,
-                        // which rounds to 11 in. This runs even when a range check above failed.
+                        // which rounds to 11 in; 182 cm rounds to 12 in, which is 6 ft 0 in. This
+                        // runs even when a range check above failed.
                         int tmpFeet = (int) Math.floor(curBodySize / 30.48F);
                         double tmpSizeRest = curBodySize - tmpFeet * 30.48F;
                         int tmpInches = (int) Math.round(tmpSizeRest / MINCHES);
+                        tmpFeet += tmpInches / 12;
+                        tmpInches %= 12;
 
                         statics.SizeImperialFeet = tmpFeet;
                         statics.SizeImperialInches = tmpInches;

@@ -141,9 +141,15 @@ public class FragmentMainTest {
 
 	@Test
 	public void imperialInputGivesPoundsAndOunces() {
+		compute(true, "25", "182", "80", 2);
+		assertEquals("6", text(myActivity, R.id.etMainBodySizeImperialft));
+		assertEquals("0", text(myActivity, R.id.etMainBodySizeImperialin));
+
 		chooseImperial();
 		assertTrue(shown(myActivity, R.id.trMainSizeImperial));
 		assertFalse(shown(myActivity, R.id.trMainSizeMetric));
+		click(myActivity, R.id.cmdMainCompute);
+		assertEquals("183", text(myActivity, R.id.etMainBodySizeMetric));
 
 		type(myActivity, R.id.etMainBodySizeImperialft, "5");
 		type(myActivity, R.id.etMainBodySizeImperialin, "11");

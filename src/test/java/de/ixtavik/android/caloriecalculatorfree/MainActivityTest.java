@@ -13,7 +13,9 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -72,6 +74,25 @@ public class MainActivityTest {
 		curHint.getContentView().findViewById(R.id.cmdPopupOK).performClick();
 
 		assertFalse(hintAfterStart().isShowing());
+	}
+
+	@Test
+	public void versionHintWaitsWhileTheMainScreenIsLeft() {
+		ActivityController<MainActivity> curController = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity curActivity = curController.get();
+		curActivity.findViewById(R.id.ivHeaderSettings).performClick();
+		latestPopup().getContentView().findViewById(R.id.tvMenuSettings).performClick();
+		idle();
+		assertOpens(curActivity, "SETTINGS");
+
+		curActivity.onBackPressed();
+		idle();
+		assertNotNull(latestPopup().getContentView().findViewById(R.id.cbMainHint));
+		assertTrue(latestPopup().isShowing());
+
+		curController = Robolectric.buildActivity(MainActivity.class).setup();
+		curController.pause().stop().destroy();
+		idle();
 	}
 
 	private void assertOpens(MainActivity inActivity, String inTag) {
