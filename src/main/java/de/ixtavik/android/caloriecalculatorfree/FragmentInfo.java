@@ -49,6 +49,16 @@ public class FragmentInfo extends Fragment {
 		});
 	}
 
+	// the static root view is cleared so it does not keep this instance's views
+	@Override
+	public void onDestroy() {
+
+		if (views.ROOTVIEW == myRootView) views.ROOTVIEW = null;
+		myRootView = null;
+
+		super.onDestroy();
+	}
+
 	// ensures, that the activity is a OnClickedListener
 	@Override
 	public void onAttach(Activity activity) {

@@ -254,8 +254,10 @@ public class FragmentMain extends Fragment
         @Override
         public void onDestroy()
         {
-                // The static references are cleared so a destroyed fragment's popup is not kept or
-                // shown again, and the window is dismissed in case it is still open.
+                // The static references are cleared so a destroyed fragment's views and popup are
+                // not kept or shown again, and the window is dismissed in case it is still open.
+                if (views.ROOTVIEW == myRootView) views.ROOTVIEW = null;
+                myRootView = null;
                 myPopupViewHint = null;
                 if (myPopupWindowHint != null)
                 {

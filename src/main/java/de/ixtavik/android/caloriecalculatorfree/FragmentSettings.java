@@ -407,8 +407,10 @@ public class FragmentSettings extends Fragment {
 	@Override
 	public void onDestroy() {
 
-		// These popup fields are static, so they are cleared and the popup dismissed here to
-		// release the views of this instance.
+		// The root view and popup fields are static, so they are cleared and the popup dismissed
+		// here to release the views of this instance.
+		if (views.ROOTVIEW == myRootView) views.ROOTVIEW = null;
+		myRootView = null;
 		myPopupViewResetValues = null;
 
 		if (myPopupWindowResetValues != null) {

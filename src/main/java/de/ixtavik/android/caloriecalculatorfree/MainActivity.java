@@ -49,7 +49,7 @@ public class MainActivity
 
 	/**
 	 * These are static but rebuilt on every initialize, so the listeners below always dismiss the
-	 * newest popup.
+	 * newest popup. onDestroy clears them.
 	 */
 	private static View				myPopupViewMenu;
 	private static PopupWindow		myPopupWindowMenu;
@@ -145,6 +145,18 @@ public class MainActivity
 				curAlertDialogBuilder.show();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The static popup fields are cleared so they do not keep this activity.
+		myPopupViewMenu = null;
+		if (myPopupWindowMenu != null) {
+			myPopupWindowMenu.dismiss();
+			myPopupWindowMenu = null;
+		}
+
+		super.onDestroy();
 	}
 
 	/**
