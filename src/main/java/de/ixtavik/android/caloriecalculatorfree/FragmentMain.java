@@ -490,6 +490,11 @@ public class FragmentMain extends Fragment
                                 curErrorMessage = getString(R.string.msgMainErrorWeightImperial);
                         }
 
+                        // Kept for storePreferences, as the metric branch keeps its conversion.
+                        statics.SizeImperialFeet = curFeet;
+                        statics.SizeImperialInches = curInches;
+                        statics.WeightImperial = curWeightImperial;
+
                         if (curErrorMessage == "")
                         {
                                 // calculate metric units based on imperial units

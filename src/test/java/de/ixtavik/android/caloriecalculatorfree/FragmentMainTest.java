@@ -164,6 +164,16 @@ public class FragmentMainTest {
 		assertEquals("13.19", text(myActivity, R.id.tvMainBedarfKohlehydrateWert));
 		assertEquals("Carbs (oz)", text(myActivity, R.id.tvMainVerteilungHeader2));
 		assertEquals("13.19", text(myActivity, R.id.tvMainVerteilung0x2));
+
+		type(myActivity, R.id.etMainBodySizeImperialft, "6");
+		type(myActivity, R.id.etMainBodySizeImperialin, "2");
+		type(myActivity, R.id.etMainWeightImperial, "200");
+		click(myActivity, R.id.cmdMainCompute);
+		myActivity.onBackPressed();
+		MainActivity curNextStart = start();
+		assertEquals("6", text(curNextStart, R.id.etMainBodySizeImperialft));
+		assertEquals("2", text(curNextStart, R.id.etMainBodySizeImperialin));
+		assertEquals("200.0", text(curNextStart, R.id.etMainWeightImperial));
 	}
 
 	@Test
