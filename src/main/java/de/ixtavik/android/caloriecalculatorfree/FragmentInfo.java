@@ -15,7 +15,7 @@ public class FragmentInfo extends Fragment {
 
 	private OnClickedListener myOnClickedListener;
 
-	private static View myRootView;
+	private View myRootView;
 
 	@Override
 	public View onCreateView(LayoutInflater inLayoutInflater,
@@ -49,12 +49,11 @@ public class FragmentInfo extends Fragment {
 		});
 	}
 
-	// the static root view is cleared so it does not keep this instance's views
+	// views.ROOTVIEW is cleared while it still holds this instance's views
 	@Override
 	public void onDestroy() {
 
 		if (views.ROOTVIEW == myRootView) views.ROOTVIEW = null;
-		myRootView = null;
 
 		super.onDestroy();
 	}

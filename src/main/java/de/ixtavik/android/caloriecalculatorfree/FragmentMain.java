@@ -34,12 +34,12 @@ public class FragmentMain extends Fragment
         private int[] myListAges;
         private boolean myShowHint;
         /**
-         * These are static, so they are shared across all instances of this fragment. onDestroy
-         * clears the popup fields.
+         * Each instance holds its own, so an instance destroyed after the one that replaced it
+         * leaves the newer views alone. onDestroy clears the popup fields.
          */
-        private static View myRootView;
-        private static View myPopupViewHint;
-        private static PopupWindow myPopupWindowHint;
+        private View myRootView;
+        private View myPopupViewHint;
+        private PopupWindow myPopupWindowHint;
         private OnStorePreferencesListener myOnStorePreferencesListener;
         private Handler myHandlerHint;
 
@@ -254,10 +254,9 @@ public class FragmentMain extends Fragment
         @Override
         public void onDestroy()
         {
-                // The static references are cleared so a destroyed fragment's views and popup are
-                // not kept or shown again, and the window is dismissed in case it is still open.
+                // The references are cleared so a destroyed fragment's views and popup are not
+                // kept or shown again, and the window is dismissed in case it is still open.
                 if (views.ROOTVIEW == myRootView) views.ROOTVIEW = null;
-                myRootView = null;
                 myPopupViewHint = null;
                 if (myPopupWindowHint != null)
                 {

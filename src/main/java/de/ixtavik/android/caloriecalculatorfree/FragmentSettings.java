@@ -53,7 +53,7 @@ public class FragmentSettings extends Fragment {
 	private String myVerteilungColumns;
 	private String myVerteilungColumnsChecked;
 
-	private static View myRootView;
+	private View myRootView;
 
 	private static View myPopupViewResetValues;
 	private static PopupWindow myPopupWindowResetValues;
@@ -407,10 +407,9 @@ public class FragmentSettings extends Fragment {
 	@Override
 	public void onDestroy() {
 
-		// The root view and popup fields are static, so they are cleared and the popup dismissed
-		// here to release the views of this instance.
+		// These popup fields are static, so they are cleared and the popup dismissed here to
+		// release the views of this instance, as is views.ROOTVIEW while it holds them.
 		if (views.ROOTVIEW == myRootView) views.ROOTVIEW = null;
-		myRootView = null;
 		myPopupViewResetValues = null;
 
 		if (myPopupWindowResetValues != null) {

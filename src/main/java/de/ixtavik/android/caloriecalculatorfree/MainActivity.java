@@ -48,11 +48,11 @@ public class MainActivity
 	private int						myPALFactor;
 
 	/**
-	 * These are static but rebuilt on every initialize, so the listeners below always dismiss the
-	 * newest popup. onDestroy clears them.
+	 * These are rebuilt on every initialize, so the listeners below always dismiss the newest
+	 * popup of this activity.
 	 */
-	private static View				myPopupViewMenu;
-	private static PopupWindow		myPopupWindowMenu;
+	private View					myPopupViewMenu;
+	private PopupWindow				myPopupWindowMenu;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,18 +145,6 @@ public class MainActivity
 				curAlertDialogBuilder.show();
 			}
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		// The static popup fields are cleared so they do not keep this activity.
-		myPopupViewMenu = null;
-		if (myPopupWindowMenu != null) {
-			myPopupWindowMenu.dismiss();
-			myPopupWindowMenu = null;
-		}
-
-		super.onDestroy();
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void versionHintWaitsWhileTheMainScreenIsLeft() {
+	public void versionHintWaitsForTheMainScreen() {
 		ActivityController<MainActivity> curController = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity curActivity = curController.get();
 		curActivity.findViewById(R.id.ivHeaderSettings).performClick();
@@ -89,6 +89,12 @@ public class MainActivityTest {
 		idle();
 		assertNotNull(latestPopup().getContentView().findViewById(R.id.cbMainHint));
 		assertTrue(latestPopup().isShowing());
+
+		curController.recreate();
+		idle();
+		assertTrue(latestPopup().isShowing());
+		click(curController.get(), R.id.cmdMainCompute);
+		assertTrue(shown(curController.get(), R.id.trMainTab));
 
 		curController = Robolectric.buildActivity(MainActivity.class).setup();
 		curController.pause().stop().destroy();
