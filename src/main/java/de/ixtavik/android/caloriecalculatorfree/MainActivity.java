@@ -100,8 +100,9 @@ public class MainActivity
 			ex.printStackTrace();
 		}
 
-		// default start fragment
-		showFragment(0, false);
+		// default start fragment, unless the fragment manager restored the screens after a
+		// configuration change
+		if (getFragmentManager().findFragmentByTag("MAIN") == null) showFragment(0, false);
 		advertising.showBanner(this);
 	}
 

@@ -173,6 +173,25 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void turningTheDeviceKeepsTheScreenAndItsFields() {
+		ActivityController<MainActivity> curController = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		type(curController.get(), R.id.etMainAge, "40");
+		openMenu(curController.get(), R.id.tvMenuSettings);
+
+		curController.recreate();
+		idle();
+		MainActivity curActivity = curController.get();
+		assertNotNull(curActivity.getFragmentManager().findFragmentByTag("SETTINGS"));
+		curActivity.onBackPressed();
+		idle();
+		assertEquals(1, curActivity.getFragmentManager().getFragments().size());
+		assertEquals("40", text(curActivity, R.id.etMainAge));
+		click(curActivity, R.id.cmdMainCompute);
+		assertTrue(shown(curActivity, R.id.trMainTab));
+	}
+
+	@Test
 	public void backOnTheMainScreenKeepsTheValuesForTheNextStart() {
 		MainActivity curActivity = start();
 		openMenu(curActivity, R.id.tvMenuSettings);
