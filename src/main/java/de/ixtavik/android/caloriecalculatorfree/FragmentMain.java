@@ -760,9 +760,9 @@ public class FragmentMain extends Fragment
                 double curBE = curNeedCarb / statics.BE;
                 double curKE = curNeedCarb / statics.KE;
 
-                curNeedCarb = getWeigthInSelectedUnit(curNeedCarb);
-                curNeedProtein = getWeigthInSelectedUnit(curNeedProtein);
-                curNeedFat = getWeigthInSelectedUnit(curNeedFat);
+                curNeedCarb = getWeightInSelectedUnit(curNeedCarb);
+                curNeedProtein = getWeightInSelectedUnit(curNeedProtein);
+                curNeedFat = getWeightInSelectedUnit(curNeedFat);
 
                 String curPackageName = getActivity().getPackageName();
                 int curResId;
@@ -776,7 +776,7 @@ public class FragmentMain extends Fragment
 
                 String[] curVerteilungProzent = statics.VerteilungProzent.split("\\|");
 
-                String[] curColums = statics.VerteilungColumns.split("\\|");
+                String[] curColumns = statics.VerteilungColumns.split("\\|");
                 String[] curColumnsChecked = statics.VerteilungColumnsChecked.split("\\|");
 
                 // header never use percent
@@ -789,7 +789,7 @@ public class FragmentMain extends Fragment
                         curResId = getResources().getIdentifier("tvMainVerteilungHeader" + x, "id", curPackageName);
                         if (curColumnsChecked[x].equals("true"))
                         {
-                                views.setTextViewText(curResId, getColumnHeader(curColums[x]));
+                                views.setTextViewText(curResId, getColumnHeader(curColumns[x]));
                                 views.setViewVisibility(curResId, View.VISIBLE);
                         }
                         else
@@ -806,7 +806,7 @@ public class FragmentMain extends Fragment
                         curResId = getResources().getIdentifier("tvMainVerteilung0x" + x, "id", curPackageName);
                         if (curColumnsChecked[x].equals("true"))
                         {
-                                views.setTextViewText(curResId, getColumnValue(curColums[x], curGesamtbedarf, curNeedCarb, curBE, curKE, curNeedProtein, curNeedFat, 100));
+                                views.setTextViewText(curResId, getColumnValue(curColumns[x], curGesamtbedarf, curNeedCarb, curBE, curKE, curNeedProtein, curNeedFat, 100));
                                 views.setViewVisibility(curResId, View.VISIBLE);
                         }
                         else
@@ -851,7 +851,7 @@ public class FragmentMain extends Fragment
                                         curResId = getResources().getIdentifier("tvMainVerteilung" + y + "x" + x, "id", curPackageName);
                                         if (curColumnsChecked[x].equals("true"))
                                         {
-                                                views.setTextViewText(curResId, getColumnValue(curColums[x], curGesamtbedarf, curNeedCarb, curBE, curKE, curNeedProtein, curNeedFat, curRowPercent));
+                                                views.setTextViewText(curResId, getColumnValue(curColumns[x], curGesamtbedarf, curNeedCarb, curBE, curKE, curNeedProtein, curNeedFat, curRowPercent));
                                                 views.setViewVisibility(curResId, View.VISIBLE);
                                         }
                                         else
@@ -927,7 +927,7 @@ public class FragmentMain extends Fragment
                 return resValue;
         }
 
-        private String getColumnValue(String inColumn, double inGesamtbedarf, double inNeedCarb, double inBE, double inKE, double inNeedProtein, double inNeedFat, int curRowPercent)
+        private String getColumnValue(String inColumn, double inGesamtbedarf, double inNeedCarb, double inBE, double inKE, double inNeedProtein, double inNeedFat, int inRowPercent)
         {
                 double curValue = 0;
 
@@ -936,37 +936,37 @@ public class FragmentMain extends Fragment
                         // Each column value is the day's amount scaled by the row percentage. For
                         // example, 2000 kcal at 30 % gives 600 kcal, or about 2513.82 kJ. An
                         // unknown column key yields 0.
-                        curValue = inGesamtbedarf / 100 * curRowPercent;
+                        curValue = inGesamtbedarf / 100 * inRowPercent;
                 }
                 if (inColumn.equals("kJ"))
                 {
-                        curValue = 4.189700126647949 * inGesamtbedarf / 100 * curRowPercent;
+                        curValue = 4.189700126647949 * inGesamtbedarf / 100 * inRowPercent;
                 }
                 if (inColumn.equals("KH"))
                 {
-                        curValue = inNeedCarb / 100 * curRowPercent;
+                        curValue = inNeedCarb / 100 * inRowPercent;
                 }
                 if (inColumn.equals("BE"))
                 {
-                        curValue = inBE / 100 * curRowPercent;
+                        curValue = inBE / 100 * inRowPercent;
                 }
                 if (inColumn.equals("KE"))
                 {
-                        curValue = inKE / 100 * curRowPercent;
+                        curValue = inKE / 100 * inRowPercent;
                 }
                 if (inColumn.equals("P"))
                 {
-                        curValue = inNeedProtein / 100 * curRowPercent;
+                        curValue = inNeedProtein / 100 * inRowPercent;
                 }
                 if (inColumn.equals("F"))
                 {
-                        curValue = inNeedFat / 100 * curRowPercent;
+                        curValue = inNeedFat / 100 * inRowPercent;
                 }
 
                 return digits.roundFixDecimal(curValue, 2);
         }
 
-        private double getWeigthInSelectedUnit(double inWeight)
+        private double getWeightInSelectedUnit(double inWeight)
         {
                 // Values are in grams on entry. In imperial mode they are returned in ounces, for
                 // example 100 g becomes about 3.53 oz.

@@ -85,7 +85,7 @@ public class MainActivity
 		loadPreferences();
 
 		// init the program menu
-		initPogramMenu();
+		initProgramMenu();
 
 		// privacy not accepted -> disable the advertising
 		if (statics.PrivacyPoliciesAccepted == 0) {
@@ -151,7 +151,7 @@ public class MainActivity
 	/**
 	 * initialize the program menu
 	 */
-	private void initPogramMenu() {
+	private void initProgramMenu() {
 		myPopupViewMenu = getLayoutInflater().inflate(R.layout.popup_programmenu, null);
 		myPopupWindowMenu = new PopupWindow(myPopupViewMenu,
 		/**/ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -220,7 +220,7 @@ public class MainActivity
 	private void showProgramMenu() {
 		FragmentManager curFragmentManager = getFragmentManager();
 		// The menu opens only over the main fragment, never while INFO or SETTINGS is shown. It is
-		// null until initPogramMenu has run.
+		// null until initProgramMenu has run.
 		if ((myPopupWindowMenu != null)
 				&& (curFragmentManager.findFragmentByTag("INFO") == null)
 				&& (curFragmentManager.findFragmentByTag("SETTINGS") == null)) {

@@ -110,8 +110,7 @@ public final class datetime
                     // Strict parsing rejects out-of-range fields such as 31.02.2020 instead of
                     // rolling them into the next month.
                     curFormat.setLenient(false);
-                    Date parsedArrivalDate = curFormat.parse(inDateString);
-                    resDate = parsedArrivalDate;
+                    resDate = curFormat.parse(inDateString);
                 }
                 catch (ParseException e) { }
 
