@@ -22,6 +22,7 @@ import de.ixtavik.android.advertising.advertising;
 import de.ixtavik.android.function.digits;
 import de.ixtavik.android.function.string;
 import de.ixtavik.android.function.views;
+import de.ixtavik.android.preferences.constante;
 import de.ixtavik.android.preferences.statics;
 
 import java.util.ArrayList;
@@ -70,8 +71,7 @@ public class FragmentMain extends Fragment
 
                 // Each list holds one entry per band in myListAges, in the same order, so entry i
                 // applies from age myListAges[i] up to the next band. Adding or removing a band
-                // means changing both lists, the ages array and the loop bound in computeValues
-                // together.
+                // means changing both lists and the ages array together.
                 myKategorienMale = new ArrayList<Kategorie>();
 
                 this.addKategorie2List(myKategorienMale, 19, 25, 29);
@@ -461,10 +461,9 @@ public class FragmentMain extends Fragment
 
                         statics.SizeImperialFeet = tmpFeet;
                         statics.SizeImperialInches = tmpInches;
-                        final float MPOUND = 0.45359236F;
                         // Pounds are kilograms divided by 0.45359236. For example, 80 kg gives
                         // about 176.37 lb before rounding.
-                        statics.WeightImperial = (float) digits.round(curWeight / MPOUND, 1);
+                        statics.WeightImperial = (float) digits.round(curWeight / constante.Factorkglb, 1);
 
                         views.setEditTextText(R.id.etMainBodySizeImperialft, statics.SizeImperialFeet);
                         views.setEditTextText(R.id.etMainBodySizeImperialin, statics.SizeImperialInches);
@@ -497,12 +496,10 @@ public class FragmentMain extends Fragment
                         if (curErrorMessage == "")
                         {
                                 // calculate metric units based on imperial units
-                                final float MPOUND = 0.45359236F;
-
                                 // For example, 5 ft 11 in gives 152.4 + 27.94 = 180.34, stored as
                                 // 180 cm, and 176 lb gives about 79.83 kg.
                                 curBodySize = Math.round(curFeet * 30.48F + curInches * 2.54F);
-                                curWeight = curWeightImperial * MPOUND;
+                                curWeight = curWeightImperial * constante.Factorkglb;
                         }
 
                         views.setEditTextText(R.id.etMainBodySizeMetric, curBodySize);
@@ -531,9 +528,9 @@ public class FragmentMain extends Fragment
                         int curIndexKategorie = -1;
                         // Picks the last age band whose lower bound the age reaches. Age 30 passes
                         // 16, 17, 18, 19 and 25 and stops at 35, giving index 4. Because ages
-                        // below 16 are rejected above, the index is never -1 here. The bound 9
-                        // must equal the length of myListAges and of both Kategorie lists.
-                        for (int i = 0; i < 9; i++)
+                        // below 16 are rejected above, the index is never -1 here. Both Kategorie
+                        // lists must be as long as myListAges.
+                        for (int i = 0; i < myListAges.length; i++)
                         {
                                 int curMinAge = myListAges[i];
                                 if (curAge < curMinAge)
@@ -644,8 +641,6 @@ public class FragmentMain extends Fragment
         {
                 double outWeight;
 
-                final float MPOUND = 0.45359236F;
-
                 if (statics.IsMetric)
                 {
                         outWeight = views.getEditTextValueAsFloat(R.id.etMainWeightMetric, 0);
@@ -653,7 +648,7 @@ public class FragmentMain extends Fragment
                 else
                 {
                         float curWeightImperial = views.getEditTextValueAsFloat(R.id.etMainWeightImperial, 0);
-                        outWeight = MPOUND * curWeightImperial;
+                        outWeight = constante.Factorkglb * curWeightImperial;
                 }
 
                 return outWeight;
@@ -691,9 +686,9 @@ public class FragmentMain extends Fragment
                 views.setTextViewText(R.id.tvMainBedarfGesamtbedarf, digits.roundFixDecimal(curGesamtbedarf, 2) + " " + getString(R.string.lblUnitkcal));
 
                 // 4.1897 converts kcal to kJ. For example, 1780 kcal gives about 7457.67 kJ.
-                views.setTextViewText(R.id.tvMainBedarfGrundbedarfkJ, digits.roundFixDecimal(4.189700126647949 * curGrundbedarf, 2) + " " + getString(R.string.lblUnitkJ));
-                views.setTextViewText(R.id.tvMainBedarfLeistungsbedarfkJ, digits.roundFixDecimal(4.189700126647949 * curLeistungsbedarf, 2) + " " + getString(R.string.lblUnitkJ));
-                views.setTextViewText(R.id.tvMainBedarfGesamtbedarfkJ, digits.roundFixDecimal(4.189700126647949 * curGesamtbedarf, 2) + " " + getString(R.string.lblUnitkJ));
+                views.setTextViewText(R.id.tvMainBedarfGrundbedarfkJ, digits.roundFixDecimal(constante.FactorkcalkJ * curGrundbedarf, 2) + " " + getString(R.string.lblUnitkJ));
+                views.setTextViewText(R.id.tvMainBedarfLeistungsbedarfkJ, digits.roundFixDecimal(constante.FactorkcalkJ * curLeistungsbedarf, 2) + " " + getString(R.string.lblUnitkJ));
+                views.setTextViewText(R.id.tvMainBedarfGesamtbedarfkJ, digits.roundFixDecimal(constante.FactorkcalkJ * curGesamtbedarf, 2) + " " + getString(R.string.lblUnitkJ));
 
                 // die Prozente in Grammangaben zurück rechnen
                 double curNeedCarb = curGesamtbedarf / 100 * statics.PercentCarbs / statics.EnergyCarbs;
@@ -710,9 +705,9 @@ public class FragmentMain extends Fragment
                 if (!statics.IsMetric)
                 {
                         // Carbohydrates, Fat and Protein should be presented with UnitOunze
-                        curNeedCarb *= 0.0352739617228508;
-                        curNeedFat *= 0.0352739617228508;
-                        curNeedProtein *= 0.0352739617228508;
+                        curNeedCarb *= constante.Factorgoz;
+                        curNeedFat *= constante.Factorgoz;
+                        curNeedProtein *= constante.Factorgoz;
 
                         views.setTextViewText(R.id.tvMainBedarfKohlenhydrateEinheit, getString(R.string.lblUnitUnze));
                         views.setTextViewText(R.id.tvMainBedarfFettEinheit, getString(R.string.lblUnitUnze));
@@ -940,7 +935,7 @@ public class FragmentMain extends Fragment
                 }
                 if (inColumn.equals("kJ"))
                 {
-                        curValue = 4.189700126647949 * inGesamtbedarf / 100 * inRowPercent;
+                        curValue = constante.FactorkcalkJ * inGesamtbedarf / 100 * inRowPercent;
                 }
                 if (inColumn.equals("KH"))
                 {
@@ -975,7 +970,7 @@ public class FragmentMain extends Fragment
                 if (!statics.IsMetric)
                 {
                         // value_imperial = value_metric * 0.035274
-                        outResult = outResult * 0.0352739617228508;
+                        outResult = outResult * constante.Factorgoz;
                 }
 
                 return outResult;
@@ -1069,7 +1064,7 @@ public class FragmentMain extends Fragment
 
                 if (!statics.IsMetric)
                 {
-                        outResult = (int) Math.round((inBMI * Math.pow(inBodySize / 100.0F, 2)) / 0.45359236001968384);
+                        outResult = (int) Math.round((inBMI * Math.pow(inBodySize / 100.0F, 2)) / constante.Factorkglb);
                 }
 
                 return outResult;

@@ -684,32 +684,32 @@ public class FragmentSettings extends Fragment {
 
 		// All defaults pass the checks in storeValues: 50+20+30 and 10+20+30+10+20+10 both sum to
 		// 100, factors lie in 0.5..7, energies in 1..15, and BE and KE in 5..15.
-		myPercentCarbs = (float) 50;
-		myPercentProtein = (float) 20;
-		myPercentFat = (float) 30;
+		myPercentCarbs = constante.PercentCarbs;
+		myPercentProtein = constante.PercentProtein;
+		myPercentFat = constante.PercentFat;
 
-		myFormular = 2;
+		myFormular = constante.Formular;
 
-		myFactor1 = (float) 1.2;
-		myFactor2 = (float) 1.4;
-		myFactor3 = (float) 1.7;
-		myFactor4 = (float) 1.9;
-		myFactor5 = (float) 2.2;
+		myFactor1 = constante.Factor1;
+		myFactor2 = constante.Factor2;
+		myFactor3 = constante.Factor3;
+		myFactor4 = constante.Factor4;
+		myFactor5 = constante.Factor5;
 
-		myEnergyCarbs = (float) 4.1;
-		myEnergyFat = (float) 9.3;
-		myEnergyProtein = (float) 4.1;
+		myEnergyCarbs = constante.EnergyCarbs;
+		myEnergyFat = constante.EnergyFat;
+		myEnergyProtein = constante.EnergyProtein;
 
-		myBE = (float) 12;
-		myKE = (float) 10;
+		myBE = constante.BE;
+		myKE = constante.KE;
 
-		myVerteilungAnzahl = 6;
+		myVerteilungAnzahl = constante.VerteilungAnzahl;
 		myVerteilungBezeichnung = constante.VerteilungBezeichnung;
-		myVerteilungProzent = "10|20|30|10|20|10";
+		myVerteilungProzent = constante.VerteilungProzent;
 
-		myIsMetric = true;
-		myVerteilungColumns = "kcal|kJ|KH|BE|KE|P|F";
-		myVerteilungColumnsChecked = "true|true|true|true|true|true|true";
+		myIsMetric = constante.IsMetric;
+		myVerteilungColumns = constante.VerteilungColumns;
+		myVerteilungColumnsChecked = constante.VerteilungColumnsChecked;
 
 		// Only the working fields and widgets are reset, so statics stay unchanged until Apply.
 		initializeValueViews();

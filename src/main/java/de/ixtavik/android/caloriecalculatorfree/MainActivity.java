@@ -69,10 +69,10 @@ public class MainActivity
 
 		// build the default meal names from the string resources
 		constante.VerteilungBezeichnung = "";
-		// The count 6 must match the resources lblSettingsVerteilungBezeichnung0 to 5, the default
-		// VerteilungAnzahl and the six default VerteilungProzent entries. A missing resource gives
-		// id 0, and getString then throws.
-		for (int i = 0; i < 6; i++) {
+		// The default VerteilungAnzahl must match the resources lblSettingsVerteilungBezeichnung0
+		// to 5 and the six default VerteilungProzent entries. A missing resource gives id 0, and
+		// getString then throws.
+		for (int i = 0; i < constante.VerteilungAnzahl; i++) {
 			int curResId = getResources().getIdentifier("lblSettingsVerteilungBezeichnung" + i, "string", curPackageName);
 			constante.VerteilungBezeichnung += getString(curResId) + "|";
 		}
@@ -265,39 +265,39 @@ public class MainActivity
 		//@formatter:off
 		statics.AppVersionStored			= curSharedPreferences.getString("AppVersion",				"~");
 		statics.PrivacyPoliciesAccepted		= curSharedPreferences.getInt("PrivacyPoliciesAccepted", 	0);
-		statics.IsMetric					= curSharedPreferences.getBoolean("IsMetric",				true);
+		statics.IsMetric					= curSharedPreferences.getBoolean("IsMetric",				constante.IsMetric);
 		myIsMale							= curSharedPreferences.getBoolean("Sex",					true);
 		myAge								= curSharedPreferences.getInt("Age",						25);
 		myBodySize							= curSharedPreferences.getInt("BodySize",					180);
 		myWeight							= curSharedPreferences.getFloat("Weight", 					80.0f);
 		myPALFactor							= curSharedPreferences.getInt("PALFactor",					2);
-		statics.SizeImperialFeet			= curSharedPreferences.getInt("Feet",						5);
-		statics.SizeImperialInches			= curSharedPreferences.getInt("Inches",						11);
+		statics.SizeImperialFeet			= curSharedPreferences.getInt("Feet",						constante.SizeImperialFeet);
+		statics.SizeImperialInches			= curSharedPreferences.getInt("Inches",						constante.SizeImperialInches);
 		// 5 ft 11 in and 176 are the imperial counterparts of the metric defaults, 180 cm and 80
 		// kg.
-		statics.WeightImperial				= curSharedPreferences.getFloat("WeightImperial",			176);
+		statics.WeightImperial				= curSharedPreferences.getFloat("WeightImperial",			constante.WeightImperial);
 		// The default shares add up to 100 (50 + 20 + 30).
-		statics.PercentCarbs				= curSharedPreferences.getFloat("PercentCarbs",				50.0f);
-		statics.PercentProtein				= curSharedPreferences.getFloat("PercentProtein",			20.0f);
-		statics.PercentFat					= curSharedPreferences.getFloat("PercentFat",				30.0f);
-		statics.Formular					= curSharedPreferences.getInt("Formular",					2);
-		statics.Factor1						= curSharedPreferences.getFloat("Factor1",					1.2f);
-		statics.Factor2						= curSharedPreferences.getFloat("Factor2",					1.4f);
-		statics.Factor3						= curSharedPreferences.getFloat("Factor3",					1.7f);
-		statics.Factor4						= curSharedPreferences.getFloat("Factor4",					1.9f);
-		statics.Factor5						= curSharedPreferences.getFloat("Factor5",					2.2f);
-		statics.EnergyCarbs					= curSharedPreferences.getFloat("EnergyCarbs",				4.1f);
-		statics.EnergyFat					= curSharedPreferences.getFloat("EnergyFat",				9.3f);
-		statics.EnergyProtein				= curSharedPreferences.getFloat("EnergyProtein",			4.1f);
-		statics.BE							= curSharedPreferences.getFloat("BE", 						12.0f);
-		statics.KE							= curSharedPreferences.getFloat("KE", 						10.0f);
-		statics.VerteilungAnzahl			= curSharedPreferences.getInt("VerteilungAnzahl",			6);
+		statics.PercentCarbs				= curSharedPreferences.getFloat("PercentCarbs",				constante.PercentCarbs);
+		statics.PercentProtein				= curSharedPreferences.getFloat("PercentProtein",			constante.PercentProtein);
+		statics.PercentFat					= curSharedPreferences.getFloat("PercentFat",				constante.PercentFat);
+		statics.Formular					= curSharedPreferences.getInt("Formular",					constante.Formular);
+		statics.Factor1						= curSharedPreferences.getFloat("Factor1",					constante.Factor1);
+		statics.Factor2						= curSharedPreferences.getFloat("Factor2",					constante.Factor2);
+		statics.Factor3						= curSharedPreferences.getFloat("Factor3",					constante.Factor3);
+		statics.Factor4						= curSharedPreferences.getFloat("Factor4",					constante.Factor4);
+		statics.Factor5						= curSharedPreferences.getFloat("Factor5",					constante.Factor5);
+		statics.EnergyCarbs					= curSharedPreferences.getFloat("EnergyCarbs",				constante.EnergyCarbs);
+		statics.EnergyFat					= curSharedPreferences.getFloat("EnergyFat",				constante.EnergyFat);
+		statics.EnergyProtein				= curSharedPreferences.getFloat("EnergyProtein",			constante.EnergyProtein);
+		statics.BE							= curSharedPreferences.getFloat("BE", 						constante.BE);
+		statics.KE							= curSharedPreferences.getFloat("KE", 						constante.KE);
+		statics.VerteilungAnzahl			= curSharedPreferences.getInt("VerteilungAnzahl",			constante.VerteilungAnzahl);
 		statics.VerteilungBezeichnung		= curSharedPreferences.getString("VerteilungBezeichnung",	constante.VerteilungBezeichnung);
 		// These are pipe-separated lists. The six shares (sum 100) match VerteilungAnzahl.
 		// VerteilungColumnsChecked needs one flag per entry in VerteilungColumns, seven each.
-		statics.VerteilungProzent			= curSharedPreferences.getString("VerteilungProzent",		"10|20|30|10|20|10");
-		statics.VerteilungColumns			= curSharedPreferences.getString("VerteilungColumns",		"kcal|kJ|KH|BE|KE|P|F");
-		statics.VerteilungColumnsChecked	= curSharedPreferences.getString("VerteilungColumnsChecked","true|true|true|true|true|true|true");
+		statics.VerteilungProzent			= curSharedPreferences.getString("VerteilungProzent",		constante.VerteilungProzent);
+		statics.VerteilungColumns			= curSharedPreferences.getString("VerteilungColumns",		constante.VerteilungColumns);
+		statics.VerteilungColumnsChecked	= curSharedPreferences.getString("VerteilungColumnsChecked",constante.VerteilungColumnsChecked);
 		//@formatter:on
 	}
 
