@@ -511,7 +511,7 @@ public class FragmentMain extends Fragment
                         // BMI is kg divided by the square of the height in metres, rounded to two
                         // places. For example, 80 kg and 180 cm give 80 / 3.24 = 24.691, which is
                         // shown as 24.69.
-                        float curBMI = Math.round((curWeight / Math.pow(curBodySize / 100.0F, 2)) * 100) / (float) 100;
+                        float curBMI = Math.round((curWeight / Math.pow(curBodySize / 100.0F, 2)) * 100) / 100F;
 
                         views.setTextViewText(R.id.tvMainResultBMI, String.valueOf(curBMI));
 
@@ -821,7 +821,7 @@ public class FragmentMain extends Fragment
                                 // The row percentage is rounded to a whole number before use, so
                                 // 33.4 becomes 33, and both the displayed percentage and the row
                                 // values use the rounded figure.
-                                int curRowPercent = Math.round(string.convertString2Float(curVerteilungProzent[i], 0) * 1);
+                                int curRowPercent = Math.round(string.convertString2Float(curVerteilungProzent[i], 0));
 
                                 curResId = getResources().getIdentifier("trMainVerteilung" + y, "id", curPackageName);
                                 views.setViewVisibility(curResId, View.VISIBLE);

@@ -369,8 +369,6 @@ public class FragmentSettings extends Fragment {
 		String[] curColumnChecked = myVerteilungColumnsChecked.split("\\|");
 		int curColumnCount = curColumns.length;
 
-		curPackageName = getActivity().getPackageName();
-
 		for (int i = 0; i < curColumnCount; i++) {
 			// Column labels are found by resource name from the key, e.g. key "kcal" reads string
 			// lblSettingsVerteilungColumnskcal. Checkbox rows are 1-based.
@@ -456,11 +454,11 @@ public class FragmentSettings extends Fragment {
 
 		// A default of -1 makes an empty or unreadable field fail the range checks below.
 		myPercentCarbs = views.getEditTextValueAsFloat(R.id.etSettingsCarb,
-				(float) -1);
+				-1);
 		myPercentProtein = views.getEditTextValueAsFloat(
-				R.id.etSettingsProtein, (float) -1);
+				R.id.etSettingsProtein, -1);
 		myPercentFat = views.getEditTextValueAsFloat(R.id.etSettingsFat,
-				(float) -1);
+				-1);
 
 		int curIDRadioButton = views.getRadioButtonCheckedId(R.id.rgSettingsFormular);
 		switch (curIDRadioButton) {
@@ -482,25 +480,25 @@ public class FragmentSettings extends Fragment {
 			myIsMetric = false;
 
 		myFactor1 = views.getEditTextValueAsFloat(R.id.etSettingsFactor1,
-				(float) -1);
+				-1);
 		myFactor2 = views.getEditTextValueAsFloat(R.id.etSettingsFactor2,
-				(float) -1);
+				-1);
 		myFactor3 = views.getEditTextValueAsFloat(R.id.etSettingsFactor3,
-				(float) -1);
+				-1);
 		myFactor4 = views.getEditTextValueAsFloat(R.id.etSettingsFactor4,
-				(float) -1);
+				-1);
 		myFactor5 = views.getEditTextValueAsFloat(R.id.etSettingsFactor5,
-				(float) -1);
+				-1);
 
 		myEnergyCarbs = views.getEditTextValueAsFloat(R.id.etSettingsEnergyCarb,
-				(float) -1);
+				-1);
 		myEnergyFat = views.getEditTextValueAsFloat(R.id.etSettingsEnergyFat,
-				(float) -1);
+				-1);
 		myEnergyProtein = views.getEditTextValueAsFloat(R.id.etSettingsEnergyProtein,
-				(float) -1);
+				-1);
 
-		myBE = views.getEditTextValueAsFloat(R.id.etSettingsBE, (float) -1);
-		myKE = views.getEditTextValueAsFloat(R.id.etSettingsKE, (float) -1);
+		myBE = views.getEditTextValueAsFloat(R.id.etSettingsBE, -1);
+		myKE = views.getEditTextValueAsFloat(R.id.etSettingsKE, -1);
 
 		myVerteilungAnzahl = views.getSpinnerSelectedItemIndexInt(
 				R.id.spSettingsVerteilung) + 1;
@@ -525,7 +523,7 @@ public class FragmentSettings extends Fragment {
 						curPackageName);
 				// An empty or unreadable percent field counts as 0 toward the sum.
 				curVerteilungProzent = views.getEditTextValueAsFloat(curResId,
-						(float) 0);
+						0);
 
 				// The stored text is rounded to whole numbers, but the sum check below uses the
 				// values as entered.
@@ -555,7 +553,6 @@ public class FragmentSettings extends Fragment {
 		String[] curColumns = statics.VerteilungColumns
 				.split("\\|");
 		int curColumnCount = curColumns.length;
-		curPackageName = getActivity().getPackageName();
 		boolean curChecked;
 
 		for (int i = 0; i < curColumnCount; i++) {

@@ -33,7 +33,7 @@ public final class datetime
             int curTimeMinutes = (curTimeSeconds - curSeconds) / 60;
             int curMinutes =  curTimeMinutes % 60; // Modulo
             // Hours are not wrapped at 24, so 90000 seconds gives "25:00:00".
-            int curHours = (int) (curTimeMinutes / 60d   );
+            int curHours = curTimeMinutes / 60;
 
             result = string.addLeadingZeros(curHours) + ":" + string.addLeadingZeros(curMinutes) + ":" + string.addLeadingZeros(curSeconds);
         }

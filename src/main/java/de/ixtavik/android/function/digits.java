@@ -18,9 +18,8 @@ public final class digits
     public static final double round(double inValue, int inCountDecimal)
     {
         double curPotence = Math.pow(10, inCountDecimal);
-        double resValue = inValue;
         // Worked example: round(3.14159, 2) gives 314.159, then 314, then 3.14.
-        return Math.round(resValue * curPotence) / curPotence;
+        return Math.round(inValue * curPotence) / curPotence;
     }
 
     public static final String roundFixDecimal(double inValue, int inCountDecimal)

@@ -135,8 +135,7 @@ public final class views
     public static final int getSpinnerSelectedItemIndexInt(int inSpinnerResId)
     {
         // The narrowing cast truncates IDs outside the int range.
-        int outResult = (int) getSpinnerSelectedItemIndex(inSpinnerResId);
-        return  outResult;
+        return (int) getSpinnerSelectedItemIndex(inSpinnerResId);
     }
 
     /**
@@ -161,8 +160,7 @@ public final class views
      */
     public static final boolean getCheckBoxChecked(int inResId)
     {
-        boolean resChecked = getCheckBoxChecked(inResId, false);
-        return  resChecked;
+        return getCheckBoxChecked(inResId, false);
     }
     public static final boolean getCheckBoxChecked(int inResId, boolean inDefault)
     {
