@@ -66,7 +66,7 @@ public class FragmentInfo extends Fragment {
 
 		if (!(activity instanceof OnClickedListener)) {
 			throw new ClassCastException(activity.toString()
-					+ " must implemenet FragmentInfo.OnClickedListener");
+					+ " must implement FragmentInfo.OnClickedListener");
 		}
 
 		myOnClickedListener = (OnClickedListener) activity;

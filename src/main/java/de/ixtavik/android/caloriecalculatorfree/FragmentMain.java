@@ -205,7 +205,7 @@ public class FragmentMain extends Fragment
                 // Make sure that container activity implement the callback interface
                 if (!(activity instanceof OnStorePreferencesListener))
                 {
-                        throw new ClassCastException(activity.toString() + " must implemenet FragmentMain.OnStorePreferencesListener");
+                        throw new ClassCastException(activity.toString() + " must implement FragmentMain.OnStorePreferencesListener");
                 }
                 // raiseStorePreferences relies on this reference, so the host activity must
                 // implement the interface or attaching fails with ClassCastException.

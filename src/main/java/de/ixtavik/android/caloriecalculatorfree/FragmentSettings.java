@@ -396,7 +396,7 @@ public class FragmentSettings extends Fragment {
 		// fails at once.
 		if (!(activity instanceof OnCloseListener)) {
 			throw new ClassCastException(activity.toString()
-					+ " must implemenet FragmentSettings.OnCloseListener");
+					+ " must implement FragmentSettings.OnCloseListener");
 		}
 
 		myOnCloseListener = (OnCloseListener) activity;
