@@ -9,11 +9,8 @@ public final class string
 
     public static final String addLeadingZeros(int inValue, int inDigitCount)
     {
-        String result = String.valueOf(inValue);
         // Pads to inDigitCount digits: (5) gives "05" and (5, 4) gives "0005".
-        while (result.length() < inDigitCount) result = "0"+result;
-
-        return  result;
+        return addLeadingZeros(String.valueOf(inValue), inDigitCount);
     }
 
     public static final String addLeadingZeros(String inValue)
